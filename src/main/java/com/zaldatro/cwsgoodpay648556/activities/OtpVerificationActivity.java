@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zaldatro.cwsgoodpay648556.R;
 import com.zaldatro.cwsgoodpay648556.api.ApiService;
 import com.zaldatro.cwsgoodpay648556.api.RetrofitClient;
+import com.zaldatro.cwsgoodpay648556.models.LoginRequest;
+import com.zaldatro.cwsgoodpay648556.models.LoginResponse;
 import com.zaldatro.cwsgoodpay648556.models.OtpVerificationRequest;
 import com.zaldatro.cwsgoodpay648556.models.OtpVerificationResponse;
 import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
@@ -304,15 +306,27 @@ public class OtpVerificationActivity extends AppCompatActivity {
         showLoading(true);
         setUiInteractable(false);
 
-        // Simulate API call to resend OTP
         try {
-            // Simulate success after 1.5 seconds
-            new android.os.Handler().postDelayed(() -> {
-                showLoading(false);
-                setUiInteractable(true);
-                startResendTimer();
-                Toast.makeText(this, "OTP sent successfully", Toast.LENGTH_SHORT).show();
-            }, 1500);
+            RetrofitClient.getApiService().sendOtp(new LoginRequest(phoneNumber)).enqueue(new Callback<LoginResponse>() {
+                @Override
+                public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    showLoading(false);
+                    setUiInteractable(true);
+                    if (response.isSuccessful() && response.body() != null && response.body().getError() == 0) {
+                        startResendTimer();
+                        Toast.makeText(OtpVerificationActivity.this, "OTP sent successfully", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(OtpVerificationActivity.this, "Failed to resend OTP", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<LoginResponse> call, Throwable t) {
+                    showLoading(false);
+                    setUiInteractable(true);
+                    Toast.makeText(OtpVerificationActivity.this, "Failed to resend OTP", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         } catch (Exception e) {
             showLoading(false);

@@ -22,7 +22,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.zaldatro.cwsgoodpay648556.R;
 import com.zaldatro.cwsgoodpay648556.adapters.PlansAdapter;
 import com.zaldatro.cwsgoodpay648556.api.ApiService;
+import com.zaldatro.cwsgoodpay648556.api.RetrofitClient;
 import com.zaldatro.cwsgoodpay648556.models.Plan;
+import com.zaldatro.cwsgoodpay648556.models.RecentRecharge;
 import com.zaldatro.cwsgoodpay648556.models.RechargeDetailsResponse;
 import com.zaldatro.cwsgoodpay648556.models.RechargeRequest;
 import com.zaldatro.cwsgoodpay648556.models.RechargeResponse;
@@ -99,7 +101,7 @@ public class RechargeDetailsActivity extends AppCompatActivity {
     private void setupApiService() {
         // This activity builds its own Retrofit; Gson maps JSON bodies onto the model classes.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://payments.example/")
+                .baseUrl(RetrofitClient.baseUrl("https://payments.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(ApiService.class);
@@ -296,6 +298,7 @@ public class RechargeDetailsActivity extends AppCompatActivity {
         // Configure dialog based on error code
         switch (details.getError()) {
             case 0: // Success
+                sharedPrefManager.saveRecentRecharge(new RecentRecharge(cleanPhoneNumber(phoneNumberTextView.getText().toString()), amountEditText.getText().toString()));
                 title = "Recharge Successful!";
                 message = details.getMessage();
                 iconRes = R.drawable.ic_success;
