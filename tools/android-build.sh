@@ -8,8 +8,8 @@ set -euo pipefail
 base=$(cd "${1:-.}" && pwd)
 target=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f "$fw" ]; then
-    apt-get update -q && apt-get install -y -q aapt android-framework-res
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$fw" ]; then
+    apt-get update -q && apt-get install -y -q aapt android-framework-res unzip
 fi
 
 gen=$target/generated-sources/r

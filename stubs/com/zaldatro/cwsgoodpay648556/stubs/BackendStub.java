@@ -141,11 +141,9 @@ public class BackendStub {
         String token = UUID.randomUUID().toString();
         mobileByToken.put(token, user.mobile);
         Map<String, Object> body = error(0, "Login successful");
-        body.put("userId", user.id);
         body.put("name", user.firstName + " " + user.lastName);
         body.put("token", token);
         body.putAll(profile(user));
-        body.remove("userName");
         return Reply.json(body);
     }
 
