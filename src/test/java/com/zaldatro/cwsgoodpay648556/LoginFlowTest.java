@@ -175,5 +175,15 @@ public class LoginFlowTest extends AppTestSupport {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitToast("Invalid OTP");
         assertNull(shadowOf(otp).getNextStartedActivity());
+
+        // A resend that can't reach the server says so.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        StartApp.stopStandIns();
+        try {
+            click(otp, R.id.tvResendOtp);
+            awaitToast("Failed to resend OTP");
+        } finally {
+            StartApp.standIns();
+        }
     }
 }

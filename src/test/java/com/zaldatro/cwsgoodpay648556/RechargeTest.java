@@ -55,24 +55,29 @@ public class RechargeTest extends AppTestSupport {
 
     @Test
     public void contactOrTypedNumberOpensRechargeAndRecentRechargesFill() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // Without READ_CONTACTS it is asked for, the list stays empty, and a typed number still works.
         Activity chooser = start(MobileRechargeActivity.class);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(chooser).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(chooser).getNextStartedActivity();
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.noRecentRechargesPlaceholder).getVisibility());
-
         RecyclerView contacts = chooser.findViewById(R.id.contactsRecyclerView);
-        type(chooser, R.id.searchBar, "ravi");
-        StartApp.clickItem(contacts, 0);
-        assertEquals("+91 98100 00001", started(chooser).getStringExtra("phone_number"));
-
+        assertEquals(0, contacts.getAdapter().getItemCount());
         type(chooser, R.id.searchBar, "9899999999");
-        assertEquals(1, contacts.getAdapter().getItemCount());
         StartApp.clickItem(contacts, 0);
         assertEquals("Unsaved Number", text(contacts.getChildAt(0), R.id.contactNameTextView));
         assertEquals("9899999999", started(chooser).getStringExtra("phone_number"));
 
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         new SharedPrefManager(context).saveRecentRecharge(new com.zaldatro.cwsgoodpay648556.models.RecentRecharge("9899999999", "199"));
         Activity again = start(MobileRechargeActivity.class);
+        contacts = again.findViewById(R.id.contactsRecyclerView);
+        type(again, R.id.searchBar, "ravi");
+        StartApp.clickItem(contacts, 0);
+        assertEquals("+91 98100 00001", started(again).getStringExtra("phone_number"));
+        type(again, R.id.searchBar, "9810000001");
+        assertEquals("Ravi Kumar", text(contacts.getChildAt(0), R.id.contactNameTextView));
+
         RecyclerView recent = again.findViewById(R.id.recentRechargesRecyclerView);
         assertEquals(View.GONE, again.findViewById(R.id.noRecentRechargesPlaceholder).getVisibility());
         StartApp.clickItem(recent, 0);
@@ -172,6 +177,15 @@ public class RechargeTest extends AppTestSupport {
         StartApp.clickItem(list, 0);
         assertEquals("Transaction: 🔄 Recharge", text(list.getChildAt(0), R.id.txtTransactionType));
         assertEquals("Transaction: 🏧 UPI Add Money", text(list.getChildAt(1), R.id.txtTransactionType));
+    }
+
+    @Test
+    public void historyRules() throws Exception {
+        start(ReportHistoryActivity.class);
+        awaitToast("Invalid token");
+        signIn(newNumber());
+        start(ReportHistoryActivity.class);
+        awaitToast("No transactions found");
     }
 
     /** Adds money the way the app does once the gateway reports the payment. */
