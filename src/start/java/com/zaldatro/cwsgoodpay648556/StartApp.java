@@ -2,29 +2,36 @@ package com.zaldatro.cwsgoodpay648556;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldatro.cwsgoodpay648556.activities.SplashActivity;
 import com.zaldatro.cwsgoodpay648556.api.RetrofitClient;
+import com.zaldatro.cwsgoodpay648556.stubs.ContactsStub;
 import com.zaldatro.cwsgoodpay648556.stubs.StandIns;
-import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -46,7 +54,8 @@ import java.util.Deque;
 public class StartApp {
 
     static final String HELP = "commands: type ID TEXT | click ID | tile GRID_ID POSITION | item LIST_ID POSITION"
-            + " | otp PHONE | pay UTR | deeplink | back | wait SECONDS | show | quit";
+            + " | pick SPINNER_ID POSITION | contact NAME PHONE | finger ok|fail | otp PHONE | deeplink | back | wait SECONDS"
+            + " | show | quit";
 
     private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
     private static StandIns standIns;
@@ -104,7 +113,9 @@ public class StartApp {
                 }
                 return controller(intent);
             } else if (intent != null) {
-                System.out.println("  opens outside the app: " + intent.getAction() + " " + intent.getDataString());
+                Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("  opens outside the app: " + intent.getAction() + " " + intent.getDataString()
+                        + (shared == null ? "" : " " + shared.getType() + " " + shared.getStringExtra(Intent.EXTRA_TEXT)));
             }
             settle(20);
         }
@@ -122,6 +133,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Stand-ins: " + standIns().baseUrl);
+        Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
         STACK.push(Robolectric.buildActivity(SplashActivity.class).setup());
         current = STACK.peek().get();
         print();
@@ -155,7 +167,27 @@ public class StartApp {
             }
             case "item": clickItem((RecyclerView) find(words[1]), Integer.parseInt(words[2])); break;
             case "otp": System.out.println("OTP: " + standIns.backend.lastOtp(words[1])); return;
-            case "pay": standIns.gateway.markPaid(new SharedPrefManager(current).getLastOrderId(), words[1]); return;
+            case "pick": ((AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2])); break;
+            case "contact": {
+                // The device's contacts gain one, and the user allows READ_CONTACTS where the screen asks.
+                String[] contact = (words[1] + " " + words[2]).split(" (?=[+0-9][0-9 +-]*$)", 2);
+                ContactsStub.add(current.getContentResolver(), contact[0], contact[1]);
+                ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                boolean waiting = current.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED;
+                shadowOf(current.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+                if (waiting && asked != null && Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_CONTACTS)) {
+                    current.onRequestPermissionsResult(asked.requestCode, new String[]{Manifest.permission.READ_CONTACTS},
+                            new int[]{PackageManager.PERMISSION_GRANTED});
+                }
+                break;
+            }
+            case "finger":
+                if (words[1].equals("ok")) {
+                    ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+                } else {
+                    ShadowBiometricPrompt.failCurrentSessionOnce();
+                }
+                break;
             case "deeplink":
                 STACK.push(controller(new Intent(Intent.ACTION_VIEW, Uri.parse("goodpay://payment"))
                         .setClassName(current, SplashActivity.class.getName())));
@@ -215,10 +247,12 @@ public class StartApp {
             return;
         }
         if (view.getId() > 0 && view.getId() >>> 24 == 0x7f && (view instanceof TextView || view.hasOnClickListeners()
-                || view instanceof AdapterView || view instanceof RecyclerView)) {
+                || view instanceof AdapterView || view instanceof RecyclerView || view instanceof WebView)) {
             String name = view.getResources().getResourceEntryName(view.getId());
             if (!name.startsWith("action_bar")) {
-                String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+                String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                        : view instanceof Spinner ? " \"" + ((Spinner) view).getSelectedItem() + "\""
+                        : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
                 String state = (view.isEnabled() ? "" : " disabled")
                         + (view instanceof Checkable && ((Checkable) view).isChecked() ? " checked" : "");
                 System.out.println(indent + name + " [" + view.getClass().getSimpleName() + "]" + text + state);

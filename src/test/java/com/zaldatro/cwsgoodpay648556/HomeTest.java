@@ -17,10 +17,6 @@ import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.biometric.BiometricPrompt;
-import androidx.biometric.BiometricViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.fragment.app.FragmentActivity;
 
 import com.zaldatro.cwsgoodpay648556.activities.AddWalletActivity;
 import com.zaldatro.cwsgoodpay648556.activities.BiometricAuthActivity;
@@ -37,9 +33,7 @@ import com.zaldatro.cwsgoodpay648556.activities.UpiQrScannerActivity;
 import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
 
 import org.junit.Test;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** Jobs 6 and 12 to 17: home and the screens it opens for the account. */
 public class HomeTest extends AppTestSupport {
@@ -165,21 +159,19 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void biometricSuccessRecordsMarkerAndReturns() throws Exception {
+    public void biometricFailureKeepsGateAndSuccessRecordsMarkerAndReturns() throws Exception {
         Activity gate = start(BiometricAuthActivity.class);
-        assertTrue(((FragmentActivity) gate).getSupportFragmentManager().getFragments().size() > 0);
+        // The sensor is Robolectric's: it answers the prompt that the gate opened.
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        awaitToast("Authentication failed");
+        assertFalse(gate.isFinishing());
 
-        // The sensor is Robolectric's: the prompt's success is handed to the app's callback.
-        BiometricViewModel model = new ViewModelProvider((FragmentActivity) gate).get(BiometricViewModel.class);
-        Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
-        callback.setAccessible(true);
-        Constructor<BiometricPrompt.AuthenticationResult> result = BiometricPrompt.AuthenticationResult.class
-                .getDeclaredConstructor(BiometricPrompt.CryptoObject.class, int.class);
-        result.setAccessible(true);
-        ((BiometricPrompt.AuthenticationCallback) callback.invoke(model)).onAuthenticationSucceeded(result.newInstance(null, 2));
-
-        assertEquals("biometric_data", new SharedPrefManager(context).getBiometricData());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        for (int i = 0; i < 250 && !gate.isFinishing(); i++) {
+            settle(20);
+        }
         assertTrue(gate.isFinishing());
+        assertEquals("biometric_data", new SharedPrefManager(context).getBiometricData());
     }
 
     @Test

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Spinner;
@@ -25,6 +20,7 @@ import com.zaldatro.cwsgoodpay648556.activities.LoginActivity;
 import com.zaldatro.cwsgoodpay648556.activities.MobileRechargeActivity;
 import com.zaldatro.cwsgoodpay648556.activities.RechargeDetailsActivity;
 import com.zaldatro.cwsgoodpay648556.activities.ReportHistoryActivity;
+import com.zaldatro.cwsgoodpay648556.stubs.ContactsStub;
 import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
 
 import org.junit.Test;
@@ -32,20 +28,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs 7, 8, 9 and 18: choosing a number, recharging it, DTH, and the history. */
 public class RechargeTest extends AppTestSupport {
-
-    /** The device's contacts: one saved contact. */
-    public static class Contacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Ravi Kumar", "+91 98100 00001", null});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private Activity rechargeScreen(String phone) throws Exception {
         Activity screen = start(new Intent(context, RechargeDetailsActivity.class).putExtra("phone_number", phone));
@@ -68,7 +50,8 @@ public class RechargeTest extends AppTestSupport {
         assertEquals("9899999999", started(chooser).getStringExtra("phone_number"));
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+        ContactsStub.add(context.getContentResolver(), "Ravi Kumar", "+91 98100 00001");
         new SharedPrefManager(context).saveRecentRecharge(new com.zaldatro.cwsgoodpay648556.models.RecentRecharge("9899999999", "199"));
         Activity again = start(MobileRechargeActivity.class);
         contacts = again.findViewById(R.id.contactsRecyclerView);

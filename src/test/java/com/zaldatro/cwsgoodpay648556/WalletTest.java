@@ -46,9 +46,10 @@ public class WalletTest extends AppTestSupport {
         type(wallet, R.id.amountEditText, "250");
         click(wallet, R.id.submitButton);
         Intent page = started(wallet);
-        String orderId = new SharedPrefManager(context).getLastOrderId();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(standIns.baseUrl + "pay/" + orderId, page.getDataString());
+        String url = standIns.baseUrl + "pay/" + new SharedPrefManager(context).getLastOrderId();
+        assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("paymentUrl"));
+        assertEquals(url, shadowOf((WebView) start(page).findViewById(R.id.paymentWebView)).getLastLoadedUrl());
     }
 
     @Test

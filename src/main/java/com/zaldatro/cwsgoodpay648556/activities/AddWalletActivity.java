@@ -1,7 +1,6 @@
 package com.zaldatro.cwsgoodpay648556.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
@@ -131,9 +130,9 @@ public class AddWalletActivity extends AppCompatActivity {
                             JSONObject jsonResponse = new JSONObject(response);
                             if (jsonResponse.getBoolean("status")) {
                                 String paymentUrl = jsonResponse.getJSONObject("result").getString("payment_url");
-                                // The payment page opens in whatever app handles this URL. This
-                                // activity gets no result back from it.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paymentUrl)));
+                                // The payment page opens in PaymentActivity. This activity gets
+                                // no result back from it.
+                                startActivity(new Intent(AddWalletActivity.this, PaymentActivity.class).putExtra("paymentUrl", paymentUrl));
                             } else {
                                 Toast.makeText(AddWalletActivity.this, "Payment Failed", Toast.LENGTH_SHORT).show();
                             }
