@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Plain stand-in for the UPI payment gateway, a billing service that is not rebuilt here. It
- * creates orders with a payment_url of its own and answers PENDING for every order. Nothing the
- * app can send pays an order: only a test's own call to markPaid does, after which the order
- * answers COMPLETED with its amount and UTR.
+ * creates orders with a payment_url of its own, a page that holds the order's UPI link, and answers
+ * PENDING for every order. Nothing the app can send pays an order: only a test's own call to
+ * markPaid does, after which the order answers COMPLETED with its amount and UTR.
  */
 public class GatewayStub {
 
@@ -29,8 +29,16 @@ public class GatewayStub {
     synchronized Reply handle(String path, Request request) {
         String orderId = request.get("order_id");
         if (path.startsWith("/pay/")) {
-            return new Reply(200, "text/html", "<html><body>GoodPay gateway stand-in: order "
-                    + path.substring(5) + " waits for payment.</body></html>");
+            // The order's page holds its UPI payment link, as a gateway's page does; it pays nothing.
+            String id = path.substring(5);
+            String[] order = orders.get(id);
+            if (order == null) {
+                return new Reply(404, "text/html", "<html><body>No order " + id + ".</body></html>");
+            }
+            String link = "upi://pay?pa=goodpay.standin@upi&amp;pn=GoodPay%20Gateway&amp;mc=0000&amp;tr=" + id
+                    + "&amp;tn=Wallet%20top-up&amp;am=" + order[0] + "&amp;cu=INR";
+            return new Reply(200, "text/html", "<html><body>GoodPay gateway stand-in: order " + id
+                    + " waits for payment. <a href=\"" + link + "\">Pay by UPI</a></body></html>");
         }
         if (path.equals("/api/create-order")) {
             if (orderId == null || request.get("amount") == null || orders.containsKey(orderId)) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,6 +46,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app as a device would, under Robolectric: the stand-ins from stubs/ on 127.0.0.1,
@@ -54,7 +60,7 @@ import java.util.Deque;
 public class StartApp {
 
     static final String HELP = "commands: type ID TEXT | click ID | tile GRID_ID POSITION | item LIST_ID POSITION"
-            + " | pick SPINNER_ID POSITION | contact NAME PHONE | finger ok|fail | otp PHONE | deeplink | back | wait SECONDS"
+            + " | pick SPINNER_ID POSITION | link WEBVIEW_ID | contact NAME PHONE | finger ok|fail | otp PHONE | deeplink | back | wait SECONDS"
             + " | show | quit";
 
     private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
@@ -114,8 +120,10 @@ public class StartApp {
                 return controller(intent);
             } else if (intent != null) {
                 Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                Uri stream = shared == null ? null : shared.getParcelableExtra(Intent.EXTRA_STREAM);
                 System.out.println("  opens outside the app: " + intent.getAction() + " " + intent.getDataString()
-                        + (shared == null ? "" : " " + shared.getType() + " " + shared.getStringExtra(Intent.EXTRA_TEXT)));
+                        + (shared == null ? "" : " " + shared.getType() + " "
+                        + (stream != null ? stream : shared.getStringExtra(Intent.EXTRA_TEXT))));
             }
             settle(20);
         }
@@ -128,6 +136,29 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The UPI link (upi://…) on the page at the web view's URL, read from the server as a browser would. */
+    public static String pageLink(WebView web) throws Exception {
+        try (InputStream page = new URL(web.getUrl()).openStream()) {
+            Matcher link = Pattern.compile("href=\"(upi://[^\"]*)\"").matcher(new String(page.readAllBytes(), StandardCharsets.UTF_8));
+            if (!link.find()) {
+                throw new IllegalStateException("no UPI link on " + web.getUrl());
+            }
+            return link.group(1).replace("&amp;", "&");
+        }
+    }
+
+    /** Taps a link on the web view's page: as a WebView does, it asks its client whether to load it. */
+    public static void tapLink(WebView web, String url) {
+        web.getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
     }
 
     @Test
@@ -167,6 +198,11 @@ public class StartApp {
             }
             case "item": clickItem((RecyclerView) find(words[1]), Integer.parseInt(words[2])); break;
             case "otp": System.out.println("OTP: " + standIns.backend.lastOtp(words[1])); return;
+            case "link": {
+                WebView web = (WebView) find(words[1]);
+                tapLink(web, pageLink(web));
+                break;
+            }
             case "pick": ((AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2])); break;
             case "contact": {
                 // The device's contacts gain one, and the user allows READ_CONTACTS where the screen asks.

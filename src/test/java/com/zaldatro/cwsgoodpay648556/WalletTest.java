@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,9 +27,12 @@ import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,34 +99,29 @@ public class WalletTest extends AppTestSupport {
         assertEquals(250.0, standIns.backend.balance(phone), 0.001);
     }
 
-    /** A link that the page's web view is asked to load. */
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
-    }
-
     @Test
-    public void paymentPageLoadsUrlDetectsUpiLinkAndShares() throws Exception {
-        String url = standIns.baseUrl + "pay/GPO1";
-        Activity page = start(new Intent(context, PaymentActivity.class).putExtra("paymentUrl", url));
+    public void paymentPageSharesItsUpiLinkAsQrCode() throws Exception {
+        signIn(newNumber());
+        Activity wallet = start(AddWalletActivity.class);
+        type(wallet, R.id.amountEditText, "250");
+        click(wallet, R.id.submitButton);
+        Activity page = start(started(wallet));
         WebView web = page.findViewById(R.id.paymentWebView);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String url = web.getUrl();
         assertFalse(page.findViewById(R.id.shareQrCodeButton).isEnabled());
+        click(page, R.id.shareQrCodeButton);
+        awaitToast("QR Code data not found");
 
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(
-                "upi://pay?pa=goodpay@upi&pn=GoodPay&mc=0000&tr=GPO1&tn=Wallet&am=250.00&cu=INR"));
+        StartApp.tapLink(web, StartApp.pageLink(web));
         assertTrue(page.findViewById(R.id.shareQrCodeButton).isEnabled());
         click(page, R.id.shareQrCodeButton);
         Intent qr = started(page).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", qr.getType());
         assertEquals("content://com.zaldatro.cwsgoodpay648556.fileprovider/images/qr_code.png",
                 qr.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        BufferedImage saved = ImageIO.read(new File(page.getCacheDir(), "images/qr_code.png"));
+        assertEquals(500, saved.getWidth());
+        assertEquals(500, saved.getHeight());
 
         click(page, R.id.openBrowserButton);
         assertEquals(url, started(page).getDataString());
@@ -137,7 +134,7 @@ public class WalletTest extends AppTestSupport {
         Activity page = start(new Intent(context, PaymentActivity.class).putExtra("paymentUrl", standIns.baseUrl + "pay/GPO2"));
         WebView web = page.findViewById(R.id.paymentWebView);
         // The parameters in another order, or fewer of them, are not the UPI pattern.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("upi://pay?pn=GoodPay&pa=goodpay@upi&am=1&cu=INR"));
+        StartApp.tapLink(web, "upi://pay?pn=GoodPay&pa=goodpay@upi&am=1&cu=INR");
         shadowOf(web).getWebViewClient().onPageFinished(web, standIns.baseUrl + "pay/GPO2");
         assertFalse(page.findViewById(R.id.shareQrCodeButton).isEnabled());
     }
