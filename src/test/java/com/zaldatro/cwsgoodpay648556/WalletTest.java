@@ -41,13 +41,18 @@ import retrofit2.Response;
 /** Jobs 2, 10, 11 and 20: adding money, the payment's return, the payment page and the helpers. */
 public class WalletTest extends AppTestSupport {
 
-    @Test
-    public void addMoneyCreatesOrdersAndOpensPaymentPage() throws Exception {
-        signIn(newNumber());
+    /** Signs the number in and adds ₹250 on AddWalletActivity; returns the intent it starts next. */
+    private Intent addMoney250(String phone) throws Exception {
+        signIn(phone);
         Activity wallet = start(AddWalletActivity.class);
         type(wallet, R.id.amountEditText, "250");
         click(wallet, R.id.submitButton);
-        Intent page = started(wallet);
+        return started(wallet);
+    }
+
+    @Test
+    public void addMoneyCreatesOrdersAndOpensPaymentPage() throws Exception {
+        Intent page = addMoney250(newNumber());
         String url = standIns.baseUrl + "pay/" + new SharedPrefManager(context).getLastOrderId();
         assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, page.getStringExtra("paymentUrl"));
@@ -72,11 +77,7 @@ public class WalletTest extends AppTestSupport {
     @Test
     public void paymentReturnCreditsPaidOrderOnce() throws Exception {
         String phone = newNumber();
-        signIn(phone);
-        Activity wallet = start(AddWalletActivity.class);
-        type(wallet, R.id.amountEditText, "250");
-        click(wallet, R.id.submitButton);
-        started(wallet);
+        addMoney250(phone);
         String orderId = new SharedPrefManager(context).getLastOrderId();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("goodpay://payment")).setClass(context, SplashActivity.class);
 
@@ -101,11 +102,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void paymentPageSharesItsUpiLinkAsQrCode() throws Exception {
-        signIn(newNumber());
-        Activity wallet = start(AddWalletActivity.class);
-        type(wallet, R.id.amountEditText, "250");
-        click(wallet, R.id.submitButton);
-        Activity page = start(started(wallet));
+        Activity page = start(addMoney250(newNumber()));
         WebView web = page.findViewById(R.id.paymentWebView);
         String url = web.getUrl();
         assertFalse(page.findViewById(R.id.shareQrCodeButton).isEnabled());
