@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,9 @@ public class WalletTest extends AppTestSupport {
         TextInputEditText amount = wallet.findViewById(R.id.amountEditText);
         click(wallet, R.id.submitButton);
         assertEquals("Amount is required", String.valueOf(amount.getError()));
+        amount.setText(".");
+        click(wallet, R.id.submitButton);
+        assertEquals("Enter a valid amount", String.valueOf(amount.getError()));
         amount.setText("0.5");
         click(wallet, R.id.submitButton);
         assertEquals("Amount must be at least ₹10", String.valueOf(amount.getError()));
@@ -91,6 +96,12 @@ public class WalletTest extends AppTestSupport {
         Dialog popup = awaitDialog();
         assertEquals("Success", text(popup.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.title_text));
         assertTrue(text(popup.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text).endsWith("Wallet Balance: ₹250.0"));
+        // The popup stays, and nothing else opens, until the user closes it: then Home.
+        shadowOf(paid).clearNextStartedActivities(); // the permission requests and the unpaid return's Home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(paid.isFinishing());
+        assertNull(shadowOf(paid).getNextStartedActivity());
+        popup.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(HomeActivity.class.getName(), started(paid).getComponent().getClassName());
         assertEquals("250.0", new SharedPrefManager(context).getWalletBalance());
 
@@ -109,7 +120,9 @@ public class WalletTest extends AppTestSupport {
         click(page, R.id.shareQrCodeButton);
         awaitToast("QR Code data not found");
 
-        StartApp.tapLink(web, StartApp.pageLink(web));
+        String link = StartApp.pageLink(web);
+        StartApp.tapLink(web, link);
+        assertEquals("the UPI app gets the link", link, started(page).getDataString());
         assertTrue(page.findViewById(R.id.shareQrCodeButton).isEnabled());
         click(page, R.id.shareQrCodeButton);
         Intent qr = started(page).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -60,17 +60,23 @@ public class AddWalletActivity extends AppCompatActivity {
     private void initiatePayment() {
         String amountString = amountEditText.getText().toString();
         // An empty field stops here with a field error. No network call is made until the amount
-        // passes both checks.
+        // passes every check.
         if (amountString.isEmpty()) {
             Log.e(TAG, "Amount is empty");
             amountEditText.setError("Amount is required");
             return;
         }
 
-        double amount = Double.parseDouble(amountString);
+        double amount;
+        try {
+            amount = Double.parseDouble(amountString);
+        } catch (NumberFormatException e) {
+            amountEditText.setError("Enter a valid amount");
+            return;
+        }
 
-        // Values below 1 are rejected, so "0.5" stops here.
-        if (amount < 1) {
+        // Values below 10 are rejected, so "0.5" and "5" stop here.
+        if (amount < 10) {
             Log.e(TAG, "Amount is less than minimum limit");
             amountEditText.setError("Amount must be at least ₹10");
             return;

@@ -9,7 +9,7 @@ import androidx.biometric.BiometricPrompt;
 import com.zaldatro.cwsgoodpay648556.R;
 import com.zaldatro.cwsgoodpay648556.utils.SharedPrefManager;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 public class BiometricAuthActivity extends AppCompatActivity {
 
     private static final String TAG = "BiometricAuthActivity";
+    private ExecutorService executor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class BiometricAuthActivity extends AppCompatActivity {
 
         // Callbacks run on this background executor, not the main thread, which is why every toast
         // goes through runOnUiThread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor();
         BiometricPrompt biometricPrompt = new BiometricPrompt(BiometricAuthActivity.this, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -67,6 +68,12 @@ public class BiometricAuthActivity extends AppCompatActivity {
                 .build();
 
         biometricPrompt.authenticate(promptInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     /**

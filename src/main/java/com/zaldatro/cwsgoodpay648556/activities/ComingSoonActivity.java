@@ -15,6 +15,7 @@ import com.zaldatro.cwsgoodpay648556.R;
 public class ComingSoonActivity extends AppCompatActivity {
 
     private TextView comingSoonText;
+    private ObjectAnimator[] animators;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class ComingSoonActivity extends AppCompatActivity {
         // cycle grows to 1.1x and rises 20 px, then returns.
         scaleX.setDuration(1000);
         scaleY.setDuration(1000);
-        // INFINITE repeat means these keep running for the life of the screen. Nothing here
+        // INFINITE repeat means these keep running for the life of the screen, until onDestroy
         // cancels them.
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
@@ -60,6 +61,7 @@ public class ComingSoonActivity extends AppCompatActivity {
         scaleY.start();
         floatAnimation.start();
         colorAnim.start();
+        animators = new ObjectAnimator[]{scaleX, scaleY, floatAnimation, colorAnim};
 
         // Set up back button click listener
         ImageView backButton = findViewById(R.id.backButton);
@@ -69,5 +71,13 @@ public class ComingSoonActivity extends AppCompatActivity {
             startActivity(intent);
             finish();  // Finish the current activity to avoid keeping it in the stack
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
     }
 }

@@ -208,8 +208,8 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        // The response callback, the failure callback and the catch block clear this flag and
-        // re-enable the controls.
+        // The missing-service branch, the response callback, the failure callback and the catch
+        // block clear this flag and re-enable the controls.
         isSendingOtp = true;
         showLoading(true);
         setUiInteractable(false);
@@ -217,6 +217,9 @@ public class LoginActivity extends AppCompatActivity {
         try {
             ApiService apiService = RetrofitClient.getApiService();
             if (apiService == null) {
+                isSendingOtp = false;
+                showLoading(false);
+                setUiInteractable(true);
                 handleOtpError("Network service unavailable");
                 return;
             }
@@ -306,8 +309,8 @@ public class LoginActivity extends AppCompatActivity {
         try {
             etPhone.setEnabled(interactable);
             // The button state is recomputed from the current text, so re-enabling never turns the
-            // button on for an incomplete number.
-            btnSendOtp.setEnabled(interactable && etPhone.getText().toString().length() == 10);
+            // button on for an incomplete number, nor while the stored session is being checked.
+            btnSendOtp.setEnabled(interactable && etPhone.getText().toString().length() == 10 && !isCheckingSession);
             tvRegister.setEnabled(interactable);
         } catch (Exception e) {
             Log.e(TAG, "Error in setUiInteractable: " + e.getMessage());
@@ -316,14 +319,14 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Returning to the foreground, for example via Back from the OTP screen, clears the sending
-     * flag and restores the controls. isCheckingSession is not touched here.
+     * flag and restores the controls. isCheckingSession is not touched here, and its spinner stays.
      */
     @Override
     protected void onResume() {
         super.onResume();
         isSendingOtp = false;
         setUiInteractable(true);
-        showLoading(false);
+        showLoading(isCheckingSession);
     }
 
     @Override

@@ -230,8 +230,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
             return;
         }
 
-        // The response callback, the failure callback and the catch block clear this flag and
-        // restore the controls.
+        // The missing-service branch, the response callback, the failure callback and the catch
+        // block clear this flag and restore the controls.
         isVerifyingOtp = true;
         showLoading(true);
         setUiInteractable(false);
@@ -239,6 +239,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
         try {
             ApiService apiService = RetrofitClient.getApiService();
             if (apiService == null) {
+                isVerifyingOtp = false;
+                showLoading(false);
+                setUiInteractable(true);
                 handleVerificationError("Network service unavailable");
                 return;
             }
@@ -310,6 +313,10 @@ public class OtpVerificationActivity extends AppCompatActivity {
             RetrofitClient.getApiService().sendOtp(new LoginRequest(phoneNumber)).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    // A screen destroyed meanwhile starts no countdown that nothing would cancel.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     showLoading(false);
                     setUiInteractable(true);
                     if (response.isSuccessful() && response.body() != null && response.body().getError() == 0) {

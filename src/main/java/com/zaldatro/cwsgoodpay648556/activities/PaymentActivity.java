@@ -89,7 +89,9 @@ public class PaymentActivity extends AppCompatActivity {
                     // Posting through runOnUiThread keeps the button change on the main thread,
                     // whichever thread the callback runs on.
                     runOnUiThread(() -> shareQrCodeButton.setEnabled(true));
-                    return false; // Allow the WebView to continue loading
+                    // The WebView can't load a upi:// link: it goes to the UPI app that handles it.
+                    openUrlInBrowser(url);
+                    return true;
                 }
 
                 // The default implementation returns false, so every other URL loads inside the
@@ -231,12 +233,10 @@ public class PaymentActivity extends AppCompatActivity {
         // manifest's FileProvider setup, or getUriForFile throws.
         File imagePath = new File(cachePath, "qr_code.png");
 
-        try {
-            FileOutputStream stream = new FileOutputStream(imagePath);
+        try (FileOutputStream stream = new FileOutputStream(imagePath)) {
             // PNG is lossless, so the quality value of 100 has no effect.
             qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             Log.e(TAG, "Failed to save image to file", e);
             Toast.makeText(this, "Failed to share QR code", Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the given URL in the default web browser.
+     * Opens the given URL in the app that handles it: the default web browser, or a UPI app.
      *
      * @param url The URL to open.
      */

@@ -39,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private CircularProgressIndicator circularProgressIndicator;
     private SharedPrefManager sharedPrefManager;
+    private boolean isCheckingOrder = false;
 
 
     @Override
@@ -60,8 +61,10 @@ public class SplashActivity extends AppCompatActivity {
 
         handleDeepLink(getIntent());
 
-        // Delay session validation
-        new Handler().postDelayed(this::validateSession, 3000);
+        // Delay session validation; a payment return goes on from its own result instead
+        if (!isCheckingOrder) {
+            new Handler().postDelayed(this::validateSession, 3000);
+        }
     }
 
     private void setStatusBarColor() {
@@ -79,6 +82,7 @@ public class SplashActivity extends AppCompatActivity {
             String orderId = sharedPrefManager.getLastOrderId();
             if (orderId != null && !orderId.isEmpty()) {
 
+                isCheckingOrder = true;
                 showProgress(true);
 
                 // Automatically call order status check SDK
@@ -116,19 +120,19 @@ public class SplashActivity extends AppCompatActivity {
 
                     } else {
                         Log.e("SplashActivity", "Payment Status Fetch Failed");
-                        runOnUiThread(() -> showProgress(false));
+                        runOnUiThread(SplashActivity.this::validateSession);
                     }
 
                 } catch (Exception e) {
                     Log.e("SplashActivity", "Error parsing order status response", e);
-                    runOnUiThread(() -> showProgress(false));
+                    runOnUiThread(SplashActivity.this::validateSession);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 Log.e("SplashActivity", "Failed to fetch order status: " + error);
-                runOnUiThread(() -> showProgress(false));
+                runOnUiThread(SplashActivity.this::validateSession);
             }
         });
     }
@@ -178,9 +182,6 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("SplashActivity", "Failed to update status in Laravel.");
                         showPopup(false, "Payment update failed", 0.0);
                     }
-
-                    // Redirect user after handling the response
-                    redirectToHome();
                 }
 
                 @Override
@@ -188,9 +189,6 @@ public class SplashActivity extends AppCompatActivity {
                     Log.e("SplashActivity", "API call to Laravel failed: " + t.getMessage(), t);
                     showProgress(false);
                     showPopup(false, "Network error. Try again!", 0.0);
-
-                    // Redirect user to HomeActivity after failure
-                    redirectToHome();
                 }
             });
         } catch (Exception e) {
@@ -200,12 +198,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    // Custom Popup Function
+    // Custom Popup Function: the user goes on to HomeActivity once the popup is closed
     private void showPopup(boolean isSuccess, String message, double walletBalance) {
-        new SweetAlertDialog(this, isSuccess ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE)
+        SweetAlertDialog popup = new SweetAlertDialog(this, isSuccess ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(isSuccess ? "Success" : "Failed")
                 .setContentText(message + "\n💰 Wallet Balance: ₹" + walletBalance)
-                .setConfirmText("OK").show();
+                .setConfirmText("OK");
+        popup.setOnDismissListener(dialog -> redirectToHome());
+        popup.show();
     }
 
 

@@ -63,7 +63,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             holder.nameTextView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.default_contact_color));
         }
 
-        holder.itemView.setOnClickListener(v -> listener.onContactClick(phone));
+        holder.itemView.setOnClickListener(v -> listener.onContactClick(contact.getPhone()));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 public class WebhookSDK extends NanoHTTPD {
@@ -24,7 +25,8 @@ public class WebhookSDK extends NanoHTTPD {
 
         if (Method.POST.equals(session.getMethod())) {
             try {
-                // Read POST parameters
+                // Read POST parameters: a form-encoded body reaches them only once it is parsed
+                session.parseBody(new HashMap<>());
                 Map<String, String> postData = session.getParms();
                 Log.d(TAG, "\ud83d\udcdd Webhook Data: " + postData.toString());
 
