@@ -412,8 +412,8 @@ public class HomeActivity extends AppCompatActivity {
         call.enqueue(new Callback<SessionValidationResponse>() {
             @Override
             public void onResponse(Call<SessionValidationResponse> call, Response<SessionValidationResponse> response) {
-                if (HomeActivity.this.progressBar != null) {
-                    HomeActivity.this.progressBar.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 // Only a 2xx response with a body whose error field is 0 counts as a valid
@@ -432,8 +432,8 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SessionValidationResponse> call, Throwable t) {
-                if (HomeActivity.this.progressBar != null) {
-                    HomeActivity.this.progressBar.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
                 Log.e(TAG, "Session validation failed: " + t.getMessage());
                 displayUserData();
