@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -209,8 +208,7 @@ public class PaymentActivity extends AppCompatActivity {
             // and the BitMatrix and the bitmap come out 500 px square.
             BitMatrix bitMatrix = multiFormatWriter.encode(data, BarcodeFormat.QR_CODE, 500, 500, hintMap);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-            Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
-            return bitmap;
+            return barcodeEncoder.createBitmap(bitMatrix);
         } catch (WriterException e) {
             Log.e(TAG, "Failed to generate QR code", e);
             return null;
@@ -260,7 +258,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         try {
             startActivity(Intent.createChooser(shareIntent, "Share QR Code"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Log.e(TAG, "No app found to share QR code", ex);
             Toast.makeText(this, "No app found to share QR code", Toast.LENGTH_SHORT).show();
         }
@@ -302,7 +300,6 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void setStatusBarColor() {
-        Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, R.color.purple_500));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.purple_500));
     }
 }

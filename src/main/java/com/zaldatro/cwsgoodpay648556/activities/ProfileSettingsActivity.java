@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -175,7 +174,6 @@ public class ProfileSettingsActivity extends AppCompatActivity {
     }
 
     private void setStatusBarColor() {
-        Window window = getWindow();
-        window.setStatusBarColor(getResources().getColor(R.color.primary));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.primary));
     }
 }
