@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
     private void handleDeepLink(Intent intent) {
         Uri data = intent.getData();
         if (data != null && "goodpay".equals(data.getScheme())) {
-            Log.d("SplashActivity", "App opened via deep link. Triggering order status check...");
+            Log.d(TAG, "App opened via deep link. Triggering order status check...");
 
             // Retrieve orderId from SharedPreferences
             String orderId = sharedPrefManager.getLastOrderId();
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Automatically call order status check SDK
                 fetchOrderStatus(orderId);
             } else {
-                Log.e("SplashActivity", "No last order found in shared preferences.");
+                Log.e(TAG, "No last order found in shared preferences.");
             }
         }
     }
@@ -104,11 +104,11 @@ public class SplashActivity extends AppCompatActivity {
      * Calls the order status check SDK and logs the response.
      */
     private void fetchOrderStatus(String orderId) {
-        Log.d("SplashActivity", "Fetching status for Order ID: " + orderId);
+        Log.d(TAG, "Fetching status for Order ID: " + orderId);
         CheckOrderStatusSDK.checkOrderStatus(orderId, new CheckOrderStatusSDK.OrderStatusCallback() {
             @Override
             public void onSuccess(String response) {
-                Log.d("SplashActivity", "Order Status Response: " + response);
+                Log.d(TAG, "Order Status Response: " + response);
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     String status = jsonResponse.getString("status");
@@ -119,19 +119,19 @@ public class SplashActivity extends AppCompatActivity {
                         sendStatusToLaravel(transactionData);
 
                     } else {
-                        Log.e("SplashActivity", "Payment Status Fetch Failed");
+                        Log.e(TAG, "Payment Status Fetch Failed");
                         runOnUiThread(SplashActivity.this::validateSession);
                     }
 
                 } catch (Exception e) {
-                    Log.e("SplashActivity", "Error parsing order status response", e);
+                    Log.e(TAG, "Error parsing order status response", e);
                     runOnUiThread(SplashActivity.this::validateSession);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Log.e("SplashActivity", "Failed to fetch order status: " + error);
+                Log.e(TAG, "Failed to fetch order status: " + error);
                 runOnUiThread(SplashActivity.this::validateSession);
             }
         });
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void sendStatusToLaravel(JSONObject transactionData) {
 
-        Log.d("SplashActivity", "DEBUG: Full Transaction Data = " + transactionData.toString());
+        Log.d(TAG, "DEBUG: Full Transaction Data = " + transactionData.toString());
         try {
             String orderId = transactionData.getString("orderId");
             String status = transactionData.getString("status");
@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
             String utr = transactionData.getString("utr");
 
             String token = sharedPrefManager.getToken();
-            Log.d("SplashActivity", "📤 Sending API Request: Order ID = " + orderId + ", Status = " + status + ", Amount = " + amount + ", UTR = " + utr);
+            Log.d(TAG, "📤 Sending API Request: Order ID = " + orderId + ", Status = " + status + ", Amount = " + amount + ", UTR = " + utr);
 
 
             ApiService apiService = RetrofitClient.getApiService();
@@ -170,29 +170,29 @@ public class SplashActivity extends AppCompatActivity {
                             // Update SharedPreferences with new wallet balance
                             sharedPrefManager.updateWalletBalance(walletBalance);
 
-                            Log.d("SplashActivity", "✅ Payment status updated successfully in Laravel. New Wallet Balance: " + walletBalance);
+                            Log.d(TAG, "✅ Payment status updated successfully in Laravel. New Wallet Balance: " + walletBalance);
 
                             // Show popup with the result
                             showPopup(responseStatus, message, walletBalance);
                         } catch (Exception e) {
-                            Log.e("SplashActivity", "Error parsing Laravel response", e);
+                            Log.e(TAG, "Error parsing Laravel response", e);
                             showPopup(false, "Payment status update failed", 0.0);
                         }
                     } else {
-                        Log.e("SplashActivity", "Failed to update status in Laravel.");
+                        Log.e(TAG, "Failed to update status in Laravel.");
                         showPopup(false, "Payment update failed", 0.0);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("SplashActivity", "API call to Laravel failed: " + t.getMessage(), t);
+                    Log.e(TAG, "API call to Laravel failed: " + t.getMessage(), t);
                     showProgress(false);
                     showPopup(false, "Network error. Try again!", 0.0);
                 }
             });
         } catch (Exception e) {
-            Log.e("SplashActivity", "Error parsing transaction data", e);
+            Log.e(TAG, "Error parsing transaction data", e);
             showProgress(false);
             showPopup(false, "Unexpected error occurred!", 0.0);
         }
