@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-
 import com.zaldatro.cwsgoodpay648556.activities.AddWalletActivity;
 import com.zaldatro.cwsgoodpay648556.activities.BiometricAuthActivity;
 import com.zaldatro.cwsgoodpay648556.activities.ComingSoonActivity;
